@@ -53,7 +53,7 @@ class GameTest {
 		assertTrue(game.run("command soundcontrol").contains("[screen] SoundControlScreen opened"));
 
 		String out = game.config("{\"requireModifierKey\": true}").run("key N", "screen", "key LALT+N");
-		assertTrue(out.startsWith("no screen\n[screen] SoundControlScreen opened"), out);
+		assertTrue(out.startsWith("no screen\n[sound] frame:end unknown\n[screen] SoundControlScreen opened"), out);
 	}
 
 	@Test
