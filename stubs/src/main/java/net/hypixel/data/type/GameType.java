@@ -4,5 +4,5 @@ package net.hypixel.data.type;
  * Replacement for the Hypixel Mod API's games.
  */
 public enum GameType implements ServerType {
-	SKYBLOCK, BEDWARS, SKYWARS, DUELS
+	SKYBLOCK
 }

@@ -10,8 +10,8 @@ import org.jspecify.annotations.Nullable;
  * mouse over it, its last rendered frame, and the chat, which prints each message.
  */
 public class Gui {
-	public static final int WIDTH = 640;
-	public static final int HEIGHT = 360;
+	private static final int WIDTH = 640;
+	private static final int HEIGHT = 360;
 
 	public final Hud hud = new Hud();
 	private @Nullable Screen screen;

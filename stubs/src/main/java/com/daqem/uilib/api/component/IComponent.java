@@ -12,21 +12,9 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
  * components and widgets.
  */
 public interface IComponent {
-	int getX();
-
-	int getY();
-
-	void setX(int x);
-
 	void setY(int y);
 
-	int getWidth();
-
 	int getHeight();
-
-	int getTotalX();
-
-	int getTotalY();
 
 	/** Where the parent's own position is worked out from, set when the component is added to it. */
 	void setOrigin(IntSupplier originX, IntSupplier originY);

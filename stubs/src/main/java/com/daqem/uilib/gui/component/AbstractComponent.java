@@ -81,17 +81,6 @@ public abstract class AbstractComponent implements IComponent {
 		return widgets;
 	}
 
-	@Override
-	public int getX() {
-		return x;
-	}
-
-	@Override
-	public int getY() {
-		return y;
-	}
-
-	@Override
 	public void setX(int x) {
 		this.x = x;
 	}
@@ -101,7 +90,6 @@ public abstract class AbstractComponent implements IComponent {
 		this.y = y;
 	}
 
-	@Override
 	public int getWidth() {
 		return width;
 	}
@@ -111,12 +99,10 @@ public abstract class AbstractComponent implements IComponent {
 		return height;
 	}
 
-	@Override
 	public int getTotalX() {
 		return originX.getAsInt() + x;
 	}
 
-	@Override
 	public int getTotalY() {
 		return originY.getAsInt() + y;
 	}

@@ -5,6 +5,7 @@ import com.daqem.uilib.api.widget.IWidget;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
@@ -21,7 +22,7 @@ public class ButtonWidget extends Button implements IWidget {
 
 	@Override
 	protected void extractContents(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float deltaTicks) {
-		guiGraphics.blitSprite("gui_textured", SPRITE, getX(), getY(), getWidth(), getHeight());
+		guiGraphics.blitSprite(RenderPipelines.GUI_TEXTURED, SPRITE, getX(), getY(), getWidth(), getHeight());
 		guiGraphics.centeredText(Minecraft.getInstance().font, getMessage(), getX() + getWidth() / 2,
 			getY() + (getHeight() - 8) / 2, active ? 0xFFFFFFFF : 0xFFA0A0A0);
 	}

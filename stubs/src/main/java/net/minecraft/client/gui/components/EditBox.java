@@ -39,10 +39,6 @@ public class EditBox extends AbstractWidget {
 		this.responder = responder;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
 	public void setValue(String value) {
 		this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
 		responder.accept(this.value);

@@ -13,12 +13,14 @@ import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.Map;
 
+import org.jspecify.annotations.Nullable;
+
 /**
  * Stand-in for Minecraft's I18n: the en_us lang file of each mod on the class path
  * (assets/MODID/lang/en_us.json, MODID from its fabric.mod.json), formatted with String.format.
  */
 public final class I18n {
-	private static @org.jspecify.annotations.Nullable Map<String, String> language;
+	private static @Nullable Map<String, String> language;
 
 	private I18n() {}
 
