@@ -39,9 +39,4 @@ public final class Component {
 		}
 		return I18n.get(key, resolved);
 	}
-
-	@Override
-	public String toString() {
-		return getString();
-	}
 }

@@ -18,8 +18,8 @@ import org.jspecify.annotations.Nullable;
  * otherwise), so getX and getY always give where it is on the screen.
  */
 public abstract class AbstractWidget {
-	private int x;
-	private int y;
+	private final int x;
+	private final int y;
 	protected int width;
 	protected int height;
 	private IntSupplier originX = () -> 0;
@@ -50,14 +50,6 @@ public abstract class AbstractWidget {
 
 	public int getY() {
 		return originY.getAsInt() + y;
-	}
-
-	public void setX(int x) {
-		this.x = x;
-	}
-
-	public void setY(int y) {
-		this.y = y;
 	}
 
 	public int getWidth() {
