@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.lantevia.enhancedsoundcontrol.config.EnhancedSoundControlConfig;
 import com.github.lantevia.enhancedsoundcontrol.gui.components.ListTabComponent;
+import com.github.lantevia.enhancedsoundcontrol.gui.components.SoundEditPanel;
 import com.github.lantevia.enhancedsoundcontrol.sound.SoundTweaks;
 
 import java.util.List;
@@ -65,6 +66,19 @@ class SoundControlStateTest {
 		state.setTab(SoundControlState.Tab.ALL);
 		state.setSearchQuery("zzz");
 		assertTrue(emptyMessage().contains("\"No sound matches your search\""));
+	}
+
+	@Test
+	void editPanelShortensTheNameSoItsLabelsStopBeforeTheButtons() {
+		Identifier harp = Identifier.parse("block.note_block.harp");
+		SoundTweaks.setScoped(harp, null, SoundTweaks.MUTED);
+		SoundTweaks.setScoped(harp, "hub", SoundTweaks.MUTED);
+		state.select(harp);
+		GuiGraphicsExtractor frame = new GuiGraphicsExtractor();
+		new SoundEditPanel(300, state, () -> { }).extractRenderStateBase(frame, 0, 0, 0, 640, 360);
+		List<String> texts = frame.dump();
+		assertTrue(texts.contains("text 0 7 #FFFFFFFF \"Note\""), texts::toString);
+		assertTrue(texts.contains("text 90 7 #FFFFB020 \" Edited on Hub\""), texts::toString);
 	}
 
 	private String emptyMessage() {

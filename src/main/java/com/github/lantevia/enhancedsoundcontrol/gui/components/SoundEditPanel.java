@@ -199,8 +199,6 @@ public class SoundEditPanel extends EmptyComponent {
         // Cap text at the button row instead of the panel's own edge, or a long name and
         // the buttons would overlap
         int textLimit = buttonRowStart - 10;
-        cachedName = font.plainSubstrByWidth(SoundNames.displayName(id), textLimit);
-        cachedNameWidth = font.width(cachedName);
         cachedModified = !SoundTweaks.get(id).isBaseline();
         cachedModifiedText = cachedModified ? Lang.get(silent ? "panel.allowed" : "panel.modified") : "";
         cachedModifiedWidth = cachedModified ? font.width(cachedModifiedText) : 0;
@@ -210,6 +208,10 @@ public class SoundEditPanel extends EmptyComponent {
 
         Set<String> islands = SoundTweaks.islandModes(id);
         cachedOverridesText = islands.isEmpty() ? "" : Lang.get("panel.edited_on", overrideHint(islands));
+        // The name gets only the room that the modified and overrides labels after it leave
+        cachedName = font.plainSubstrByWidth(SoundNames.displayName(id),
+                textLimit - cachedModifiedWidth - font.width(cachedOverridesText));
+        cachedNameWidth = font.width(cachedName);
         if (islandButton != null) {
             islandButton.setMessage(islands.isEmpty()
                     ? Lang.text("panel.per_island")
