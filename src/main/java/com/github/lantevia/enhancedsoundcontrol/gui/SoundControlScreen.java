@@ -280,7 +280,7 @@ public class SoundControlScreen extends AbstractScreen {
 				int allowed = SoundTweaks.editedCount();
 				guiGraphics.centeredText(Minecraft.getInstance().font,
 					allowed == 0 ? Lang.text("mode.banner.empty") : Lang.text("mode.banner", allowed),
-					w / 2, contentTop - BANNER_HEIGHT, 0xFFFFB020);
+					w / 2, contentTop - BANNER_HEIGHT, UiColors.ACCENT);
 			}
 
 			// Header separators with gaps where the active tab sits (vanilla's tab style).

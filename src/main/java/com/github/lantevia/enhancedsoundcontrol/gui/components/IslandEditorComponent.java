@@ -5,6 +5,7 @@ import com.daqem.uilib.gui.component.EmptyComponent;
 import com.daqem.uilib.gui.widget.ButtonWidget;
 import com.github.lantevia.enhancedsoundcontrol.gui.SoundControlState;
 import com.github.lantevia.enhancedsoundcontrol.gui.SoundNames;
+import com.github.lantevia.enhancedsoundcontrol.gui.UiColors;
 import com.github.lantevia.enhancedsoundcontrol.hypixel.HypixelLocation;
 import com.github.lantevia.enhancedsoundcontrol.hypixel.SkyBlockIslands;
 import com.github.lantevia.enhancedsoundcontrol.sound.SoundTweaks;
@@ -177,7 +178,7 @@ public class IslandEditorComponent extends EmptyComponent {
             if (mode.equals(state.getEditorIsland())) {
                 guiGraphics.fill(x, y, x + width, y + ROW_HEIGHT, COLOR_SELECTED);
             } else if (hitBox.isHovered()) {
-                guiGraphics.fill(x, y, x + width, y + ROW_HEIGHT, 0x1AFFFFFF);
+                guiGraphics.fill(x, y, x + width, y + ROW_HEIGHT, UiColors.HOVER);
             }
             IslandRows.drawName(guiGraphics, font, x + 5, textY, mode, here);
             IslandRows.drawSummary(guiGraphics, font, state.getSelectedId(), mode, x, width, textY);
@@ -213,7 +214,7 @@ public class IslandEditorComponent extends EmptyComponent {
             cachedTitle = minecraft.font.plainSubstrByWidth(
                     Lang.get("island.title", SoundNames.displayName(id)), getWidth() - 268);
         }
-        guiGraphics.text(minecraft.font, cachedTitle, x, y + 6, 0xFFFFFFFF, true);
+        guiGraphics.text(minecraft.font, cachedTitle, x, y + 6, UiColors.TITLE, true);
 
         String island = state.getEditorIsland();
         if (island == null) {
@@ -251,7 +252,7 @@ public class IslandEditorComponent extends EmptyComponent {
         }
         setWidgetsVisible(false);
         guiGraphics.centeredText(font, Lang.text("island.select"),
-                x + rightX + rightWidth / 2, y + HEADER_HEIGHT + (getHeight() - HEADER_HEIGHT) / 2 - 4, 0xFFAAAAAA);
+                x + rightX + rightWidth / 2, y + HEADER_HEIGHT + (getHeight() - HEADER_HEIGHT) / 2 - 4, UiColors.MUTED);
     }
 
     /**
@@ -261,11 +262,11 @@ public class IslandEditorComponent extends EmptyComponent {
     private void renderIslandPane(GuiGraphicsExtractor guiGraphics, Font font, Identifier id, String island, int x, int y) {
         // plainSubstrByWidth keeps a long island name inside the pane.
         String name = font.plainSubstrByWidth(SkyBlockIslands.displayName(island), rightWidth);
-        guiGraphics.text(font, name, x + rightX, y + HEADER_HEIGHT + 4, 0xFFFFFFFF, true);
+        guiGraphics.text(font, name, x + rightX, y + HEADER_HEIGHT + 4, UiColors.TITLE, true);
         boolean overridden = SoundTweaks.hasIslandOverride(id, island);
         String status = font.plainSubstrByWidth(Lang.get(statusKey(id, island, overridden)), rightWidth);
         guiGraphics.text(font, status, x + rightX, y + HEADER_HEIGHT + 16,
-                overridden ? 0xFFFFB020 : 0xFF999999, true);
+                overridden ? UiColors.ACCENT : UiColors.SUBTITLE, true);
         // Copy needs an override on this island to copy from.
         this.copyButton.active = overridden;
         IslandAction action = actionFor(id, island);

@@ -1,5 +1,6 @@
 package com.github.lantevia.enhancedsoundcontrol.gui.components;
 
+import com.github.lantevia.enhancedsoundcontrol.gui.UiColors;
 import com.github.lantevia.enhancedsoundcontrol.hypixel.SkyBlockIslands;
 import com.github.lantevia.enhancedsoundcontrol.sound.SoundTweaks;
 import com.github.lantevia.enhancedsoundcontrol.util.Lang;
@@ -19,10 +20,10 @@ final class IslandRows {
     static void drawName(GuiGraphicsExtractor guiGraphics, Font font, int textX, int textY, String mode, boolean here) {
         String name = SkyBlockIslands.displayName(mode);
         // Names use no shadow, unlike the pane titles.
-        guiGraphics.text(font, name, textX, textY, 0xFFFFFFFF, false);
+        guiGraphics.text(font, name, textX, textY, UiColors.TITLE, false);
         if (here) {
             guiGraphics.text(font, Lang.get("island.here"),
-                    textX + font.width(name), textY, 0xFF55FF55, false);
+                    textX + font.width(name), textY, UiColors.HERE, false);
         }
     }
 
@@ -44,6 +45,6 @@ final class IslandRows {
             return;
         }
         guiGraphics.text(font, summary,
-                x + width - 5 - font.width(summary), textY, 0xFFAAAAAA, false);
+                x + width - 5 - font.width(summary), textY, UiColors.MUTED, false);
     }
 }

@@ -5,6 +5,7 @@ import com.daqem.uilib.gui.widget.ButtonWidget;
 import com.daqem.uilib.gui.widget.EditBoxWidget;
 import com.github.lantevia.enhancedsoundcontrol.gui.SoundControlState;
 import com.github.lantevia.enhancedsoundcontrol.gui.SoundNames;
+import com.github.lantevia.enhancedsoundcontrol.gui.UiColors;
 import com.github.lantevia.enhancedsoundcontrol.sound.RecentSounds;
 import com.github.lantevia.enhancedsoundcontrol.sound.SoundTweaks;
 import com.github.lantevia.enhancedsoundcontrol.util.Lang;
@@ -135,7 +136,7 @@ public class ListTabComponent extends EmptyComponent {
             guiGraphics.centeredText(Minecraft.getInstance().font, message,
                     getTotalX() + getWidth() / 2,
                     getTotalY() + LIST_OFFSET + list.getHeight() / 2 - 4,
-                    0xFFAAAAAA);
+                    UiColors.MUTED);
         }
     }
 

@@ -4,6 +4,7 @@ import com.daqem.uilib.gui.component.EmptyComponent;
 import com.daqem.uilib.gui.widget.ButtonWidget;
 import com.github.lantevia.enhancedsoundcontrol.gui.SoundControlState;
 import com.github.lantevia.enhancedsoundcontrol.gui.SoundNames;
+import com.github.lantevia.enhancedsoundcontrol.gui.UiColors;
 import com.github.lantevia.enhancedsoundcontrol.hypixel.HypixelLocation;
 import com.github.lantevia.enhancedsoundcontrol.hypixel.SkyBlockIslands;
 import com.github.lantevia.enhancedsoundcontrol.sound.SoundTweaks;
@@ -158,7 +159,7 @@ public class SoundEditPanel extends EmptyComponent {
         if (id == null) {
             setWidgetsVisible(false);
             guiGraphics.centeredText(Minecraft.getInstance().font, Lang.text("panel.empty"),
-                    x + width / 2, y + getHeight() / 2 - Minecraft.getInstance().font.lineHeight / 2, 0xFFAAAAAA);
+                    x + width / 2, y + getHeight() / 2 - Minecraft.getInstance().font.lineHeight / 2, UiColors.MUTED);
             return;
         }
         setWidgetsVisible(true);
@@ -174,20 +175,20 @@ public class SoundEditPanel extends EmptyComponent {
         }
 
         int lineY = y + 7;
-        guiGraphics.text(font, cachedName, x, lineY, 0xFFFFFFFF, true);
+        guiGraphics.text(font, cachedName, x, lineY, UiColors.TITLE, true);
         int nameEndX = x + cachedNameWidth;
         // In silent mode the button is always usable, acting as Mute or Allow; otherwise it only
         // enables when there is something to reset.
         resetButton.active = cachedModified || SoundTweaks.isSilentMode();
         if (cachedModified) {
-            guiGraphics.text(font, cachedModifiedText, nameEndX, lineY, 0xFFFFB020, true);
+            guiGraphics.text(font, cachedModifiedText, nameEndX, lineY, UiColors.ACCENT, true);
             nameEndX += cachedModifiedWidth;
         }
         if (!cachedOverridesText.isEmpty()) {
             guiGraphics.text(font, cachedOverridesText, nameEndX, lineY,
-                    0xFFFFB020, true);
+                    UiColors.ACCENT, true);
         }
-        guiGraphics.text(font, cachedSubline, x, y + 19, 0xFF999999, true);
+        guiGraphics.text(font, cachedSubline, x, y + 19, UiColors.SUBTITLE, true);
     }
 
     /**

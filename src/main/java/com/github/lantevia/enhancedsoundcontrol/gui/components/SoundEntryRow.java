@@ -4,6 +4,7 @@ import com.daqem.uilib.gui.component.AbstractComponent;
 import com.daqem.uilib.gui.widget.ButtonWidget;
 import com.github.lantevia.enhancedsoundcontrol.gui.SoundControlState;
 import com.github.lantevia.enhancedsoundcontrol.gui.SoundNames;
+import com.github.lantevia.enhancedsoundcontrol.gui.UiColors;
 import com.github.lantevia.enhancedsoundcontrol.sound.SoundTweaks;
 import com.github.lantevia.enhancedsoundcontrol.util.Lang;
 
@@ -77,7 +78,7 @@ public class SoundEntryRow extends AbstractComponent {
             guiGraphics.fill(x, y, x + width, y + ROW_HEIGHT, 0xFFFFFFFF);
             guiGraphics.fill(x + 1, y + 1, x + width - 1, y + ROW_HEIGHT - 1, 0xFF000000);
         } else if (hitBox.isHovered()) {
-            guiGraphics.fill(x, y, x + width, y + ROW_HEIGHT, 0x1AFFFFFF);
+            guiGraphics.fill(x, y, x + width, y + ROW_HEIGHT, UiColors.HOVER);
         }
 
         // Right-aligned meta label + edited dot; the name column gets whatever space is left
@@ -87,11 +88,11 @@ public class SoundEntryRow extends AbstractComponent {
         int editedDotWidth = edited ? 10 : 0;
         // Right-aligned content ends 5px before the reset inset.
         int rightEdge = x + width - 5 - rightInset;
-        guiGraphics.text(font, meta, rightEdge - metaWidth, textY, 0xFFAAAAAA, false);
+        guiGraphics.text(font, meta, rightEdge - metaWidth, textY, UiColors.MUTED, false);
         if (edited) {
             // The dot is 4px wide inside the 10px slot reserved before the meta label.
             int dotX = rightEdge - metaWidth - editedDotWidth + 2;
-            guiGraphics.fill(dotX, textY + 2, dotX + 4, textY + 6, 0xFFFFB020); // orange: edited
+            guiGraphics.fill(dotX, textY + 2, dotX + 4, textY + 6, UiColors.ACCENT); // orange: edited
         }
 
         // Name column: display name + dimmed technical id on the same line, truncated to
@@ -100,13 +101,13 @@ public class SoundEntryRow extends AbstractComponent {
         // A very long meta label can leave no room; then the name and id are skipped entirely.
         if (nameMaxWidth > 0) {
             String trimmedName = font.plainSubstrByWidth(displayName, nameMaxWidth);
-            guiGraphics.text(font, trimmedName, x + 5, textY, 0xFFFFFFFF, false);
+            guiGraphics.text(font, trimmedName, x + 5, textY, UiColors.TITLE, false);
             int nameEndX = x + 5 + font.width(trimmedName);
             // The id gets only what the name left unused, so it may be cut or vanish when the name
             // fills the column.
             int remaining = Math.max(0, nameMaxWidth - font.width(trimmedName));
             String trimmedId = font.plainSubstrByWidth(" · " + SoundNames.idForDisplay(id), remaining);
-            guiGraphics.text(font, trimmedId, nameEndX, textY, 0xFF888888, false);
+            guiGraphics.text(font, trimmedId, nameEndX, textY, UiColors.ID_GRAY, false);
         }
     }
 }
