@@ -27,7 +27,7 @@ public final class SoundControlState {
 	private Tab tab = Tab.RECENT;
 	private @Nullable Identifier selectedId;
 	private String searchQuery = "";
-	private String category = "all";
+	private String category = SoundNames.CATEGORY_ALL;
 	private @Nullable String editorIsland; // null = Everywhere
 	private Sheet sheet = Sheet.NONE;
 
@@ -124,7 +124,7 @@ public final class SoundControlState {
 	public List<Identifier> allFiltered() {
 		String query = SoundNames.normalizeQuery(searchQuery);
 		// "all" skips the category filter; any other value must equal the sound's category.
-		boolean allCategories = "all".equals(category);
+		boolean allCategories = SoundNames.CATEGORY_ALL.equals(category);
 		return SoundNames.allSoundIds().stream()
 			.filter(id -> allCategories || SoundNames.categoryOf(id).equals(category))
 			.filter(id -> SoundNames.matchesNormalized(id, query))

@@ -58,7 +58,7 @@ public abstract class SoundEngineMixin {
 		SoundTweaks.Tweak tweak = SoundTweaks.getEffective(instance.getIdentifier());
 		// At 100% frequency no roll is stored, and scaleVolume skips the cache lookup for such
 		// tweaks.
-		if (tweak != null && tweak.frequency() < 100) {
+		if (tweak != null && tweak.frequency() < SoundTweaks.MAX_FREQUENCY) {
 			if (instance.isLooping() && !EnhancedSoundControlConfig.reRollLoopingSounds) {
 				// Looping instances keep their first roll.
 				enhancedsoundcontrol$ROLL_CACHE.computeIfAbsent(instance, key -> enhancedsoundcontrol$roll(tweak.frequency()));
@@ -93,11 +93,11 @@ public abstract class SoundEngineMixin {
 
 		// A missing cache entry (null) counts as a pass; only an explicit failed roll silences the
 		// sound.
-		if (tweak.frequency() < 100 && Boolean.FALSE.equals(enhancedsoundcontrol$ROLL_CACHE.get(instance))) {
+		if (tweak.frequency() < SoundTweaks.MAX_FREQUENCY && Boolean.FALSE.equals(enhancedsoundcontrol$ROLL_CACHE.get(instance))) {
 			return 0f;
 		}
 		// Example: volume 150 on vanilla 0.4 gives 0.6.
-		if (tweak.volume() == 100) return vanilla;
+		if (tweak.volume() == SoundTweaks.DEFAULT_VOLUME) return vanilla;
 		return vanilla * (tweak.volume() / 100f);
 	}
 }

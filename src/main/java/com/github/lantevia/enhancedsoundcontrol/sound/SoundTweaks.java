@@ -1,5 +1,6 @@
 package com.github.lantevia.enhancedsoundcontrol.sound;
 
+import com.github.lantevia.enhancedsoundcontrol.EnhancedSoundControl;
 import com.github.lantevia.enhancedsoundcontrol.config.EnhancedSoundControlConfig;
 import com.github.lantevia.enhancedsoundcontrol.hypixel.HypixelLocation;
 import com.github.lantevia.enhancedsoundcontrol.hypixel.SkyBlockIslands;
@@ -136,7 +137,7 @@ public final class SoundTweaks {
 		// change is signalled.
 		if (EnhancedSoundControlConfig.silentMode == silent) return;
 		EnhancedSoundControlConfig.silentMode = silent;
-		MidnightConfig.write("enhancedsoundcontrol");
+		MidnightConfig.write(EnhancedSoundControl.MOD_ID);
 		changed();
 	}
 

@@ -95,8 +95,8 @@ final class SoundTweaksIo {
 
     private static SoundTweaks.Tweak readTweak(JsonObject json) {
         // A missing field defaults to 100, so {} reads as volume 100 and frequency 100.
-        int volume = json.has("volume") ? json.get("volume").getAsInt() : 100;
-        int frequency = json.has("frequency") ? json.get("frequency").getAsInt() : 100;
+        int volume = json.has("volume") ? json.get("volume").getAsInt() : SoundTweaks.DEFAULT_VOLUME;
+        int frequency = json.has("frequency") ? json.get("frequency").getAsInt() : SoundTweaks.DEFAULT_FREQUENCY;
         return new SoundTweaks.Tweak(volume, frequency);
     }
 

@@ -50,15 +50,15 @@ final class TweakSliderGroup {
         this.requireScope = requireScope;
 
         this.volumeSlider = new PercentSlider(volumeX, volumeY, volumeWidth, 20,
-                "slider.volume", 0, 200,
-                100, false, percent -> {
+                "slider.volume", 0, SoundTweaks.MAX_VOLUME,
+                SoundTweaks.DEFAULT_VOLUME, false, percent -> {
             applySlidersToStore();
             updateTestTooltip();
         });
         // Frequency range tops out at 100, unlike volume's 200; both default to 100.
         this.frequencySlider = new PercentSlider(frequencyX, frequencyY, frequencyWidth, 20,
                 "slider.frequency", 0,
-                100, 100, true,
+                SoundTweaks.MAX_FREQUENCY, SoundTweaks.DEFAULT_FREQUENCY, true,
                 percent -> applySlidersToStore());
         // Plays the selected sound at the volume the slider is set to
         this.testButton = new SilentButton(testX, testY, testWidth, 20, Lang.text("test"),
@@ -77,14 +77,14 @@ final class TweakSliderGroup {
     private int testVolume() {
         int percent = volumeSlider.getPercent();
         // A muted slider (0) would preview nothing, so the preview falls back to 100%.
-        return percent > 0 ? percent : 100;
+        return percent > 0 ? percent : SoundTweaks.DEFAULT_VOLUME;
     }
 
     private void updateTestTooltip() {
         int percent = volumeSlider.getPercent();
         testButton.setTooltip(percent > 0
                 ? Tooltip.create(Lang.text("test.tooltip.level", percent))
-                : Tooltip.create(Lang.text("test.tooltip.muted", 100)));
+                : Tooltip.create(Lang.text("test.tooltip.muted", SoundTweaks.DEFAULT_VOLUME)));
     }
 
     /**
