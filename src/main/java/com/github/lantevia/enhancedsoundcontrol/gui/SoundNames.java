@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.sounds.WeighedSoundEvents;
@@ -119,7 +118,7 @@ public final class SoundNames {
         if (allSoundIds == null) {
             allSoundIds = BuiltInRegistries.SOUND_EVENT.keySet().stream()
                     .sorted(Comparator.comparing(Identifier::getNamespace)
-                            .thenComparing((Function<Identifier, String>) Identifier::getPath))
+                            .thenComparing(Identifier::getPath))
                     .toList();
         }
         return allSoundIds;

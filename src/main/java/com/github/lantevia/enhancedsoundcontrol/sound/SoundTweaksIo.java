@@ -128,7 +128,7 @@ final class SoundTweaksIo {
         }
     }
 
-    private static JsonObject writeProfile(java.util.Map<Identifier, SoundTweaks.Config> tweaks) {
+    private static JsonObject writeProfile(Map<Identifier, SoundTweaks.Config> tweaks) {
         JsonObject sounds = new JsonObject();
         // TreeMap copies sort sounds and islands by key, so the same tweaks always produce the
         // same file.

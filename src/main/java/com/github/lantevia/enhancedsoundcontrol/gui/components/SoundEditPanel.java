@@ -73,7 +73,7 @@ public class SoundEditPanel extends EmptyComponent {
         int controlGap = 4;
 
         // The two sliders sit side by side on a row below the buttons.
-        int targetControlY = 34;
+        int sliderY = 34;
 
         // Buttons laid out right-to-left: Reset/Mute/Allow is always visible, the
         // per-island shortcut button only on SkyBlock
@@ -101,14 +101,13 @@ public class SoundEditPanel extends EmptyComponent {
 
         // The sliders split the panel width minus one gap; with width 400, each is 198 wide,
         // volume at x 0 and frequency at x 202.
-        int leftPanelWidth = width - controlGap;
-        int halfWidth = leftPanelWidth / 2;
+        int halfWidth = (width - controlGap) / 2;
         // A null scope means the sliders edit the global tweak, and requireScope is false so
         // writes are never blocked.
         this.sliders = new TweakSliderGroup(
                 state::getSelectedId, () -> null, false,
-                0, targetControlY, halfWidth,
-                width - halfWidth, targetControlY, halfWidth,
+                0, sliderY, halfWidth,
+                width - halfWidth, sliderY, halfWidth,
                 cursorX, buttonY, 55);
         addWidget(sliders.volumeSlider);
         addWidget(sliders.frequencySlider);
@@ -228,8 +227,8 @@ public class SoundEditPanel extends EmptyComponent {
      * Three labels: Reset outside silent mode, Mute for an allowed sound in silent mode, Allow for
      * an unedited one.
      */
-    private void refreshResetButton(boolean silenceMode) {
-        if (!silenceMode) {
+    private void refreshResetButton(boolean silent) {
+        if (!silent) {
             resetButton.setMessage(Lang.text("panel.reset"));
             resetButton.setTooltip(Tooltip.create(Lang.text(skyBlock
                     ? "panel.reset.tooltip.skyblock" : "panel.reset.tooltip")));
