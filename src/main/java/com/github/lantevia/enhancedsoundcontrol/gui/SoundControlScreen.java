@@ -91,7 +91,7 @@ public class SoundControlScreen extends AbstractScreen {
 		contentTop = HEADER_HEIGHT + 8 + (SoundTweaks.isSilentMode() ? BANNER_HEIGHT : 0);
 		// 26px below the content top leaves room for the row above the list before the tiled
 		// background starts.
-		listBgTop = contentTop + 26;
+		listBgTop = contentTop + ListTabComponent.LIST_OFFSET;
 		// The footer is anchored to the bottom edge, so the content host shrinks as the window
 		// does.
 		footerTop = height - footerHeight;

@@ -50,8 +50,8 @@ public class CopyIslandsComponent extends EmptyComponent {
         addWidget(copyButton);
         addWidget(new ButtonWidget(width - 60, 0, 60, 20, Lang.text("copy.cancel"), btn -> onClose.run()));
 
-        SoundListComponent list = new SoundListComponent(width, height - 26);
-        list.setY(26);
+        SoundListComponent list = new SoundListComponent(width, height - IslandEditorComponent.HEADER_HEIGHT);
+        list.setY(IslandEditorComponent.HEADER_HEIGHT);
         addComponent(list);
 
         String here = HypixelLocation.currentMode();
